@@ -1,0 +1,17 @@
+/*
+ * Pairs an optional profile with a string so both can travel as one value; a null profile passes
+ * through unchanged.
+ */
+package com.example.viewmodel
+
+import com.example.data.entity.ProfileEntity
+
+internal class ProfileDateTuple :
+    suspend (ProfileEntity?, String) -> Pair<ProfileEntity?, String> {
+    override suspend fun invoke(
+        p1: ProfileEntity?,
+        p2: String
+    ): Pair<ProfileEntity?, String> {
+        return Pair(p1, p2)
+    }
+}
