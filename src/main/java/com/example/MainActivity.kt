@@ -385,7 +385,7 @@ class MainActivity : ComponentActivity() {
                                     MainTab.HISTORY -> {
                                         HistoryScreen(
                                             viewModel = viewModel,
-                                            onNavigateToProfiles = { navigateTo(Screen.ProfileManagement) }
+                                            onManageProfiles = { navigateTo(Screen.ProfileManagement) }
                                         )
                                     }
                                 }

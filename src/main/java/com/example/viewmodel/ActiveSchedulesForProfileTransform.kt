@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flowOf
 
 internal class ActiveSchedulesForProfileTransform(
     private val model: MedicineViewModel
-) : suspend FlowCollector<List<MedicineScheduleEntity>>.(ProfileEntity?) -> Unit {
+) : suspend (FlowCollector<List<MedicineScheduleEntity>>, ProfileEntity?) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<List<MedicineScheduleEntity>>,
         profile: ProfileEntity?

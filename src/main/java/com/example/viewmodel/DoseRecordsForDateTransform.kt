@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.flowOf
 
 internal class DoseRecordsForDateTransform(
     private val model: MedicineViewModel
-) : suspend FlowCollector<List<DoseRecordEntity>>.(Pair<ProfileEntity?, String>) -> Unit {
+) : suspend (FlowCollector<List<DoseRecordEntity>>, Pair<ProfileEntity?, String>) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<List<DoseRecordEntity>>,
         pair: Pair<ProfileEntity?, String>

@@ -16,7 +16,7 @@ internal class MedicineSaveTask(
     private val medicine: MedicineEntity,
     private val schedules: List<MedicineScheduleEntity>,
     private val onDone: () -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope): Unit {
         // An id of 0 marks a medicine that has not been stored yet.
         val isNew = medicine.id == 0L
@@ -28,7 +28,7 @@ internal class MedicineSaveTask(
                 schedules.forEach { schedule ->
                     AlarmScheduler.scheduleScheduleAlarm(
                         context = model.getApplication<Application>(),
-                        schedule = schedule.copy(newMedicineId),
+                        schedule = schedule.copy(medicineId = newMedicineId),
                         medicineName = medicine.name,
                         dosage = "${schedule.doseQuantity} ${medicine.unit}",
                         instructions = medicine.instructions

@@ -2,7 +2,7 @@
  * Holds the medicine tracker's screen state and user actions, scoped to one selected profile and
  * one selected calendar day. Profile selection drives everything: currentProfile is resolved from
  * the selected ID and the loaded profiles, and every per-profile flow switches its repository
- * query with flatMapLatest whenever that profile changes. dailyScheduledItems joins medicines,
+ * query with transformLatest whenever that profile changes. dailyScheduledItems joins medicines,
  * schedules and that day's dose records into display rows with a computed status. Actions launch
  * repository writes in viewModelScope; reads come back through the flows rather than as return
  * values. Backup methods export, validate and import JSON, and a restore clears the selection so
@@ -33,9 +33,9 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
 
 /**
@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
  */
 class MedicineViewModel(
     application: Application,
-    private val repository: MedicineRepository
+    internal val repository: MedicineRepository
 ) : AndroidViewModel(application) {
 
     /**
@@ -62,7 +62,7 @@ class MedicineViewModel(
     val selectedDate: StateFlow<String> = _selectedDate.asStateFlow()
 
     // Core Profiles
-    private val _selectedProfileId = MutableStateFlow<Long?>(null)
+    internal val _selectedProfileId = MutableStateFlow<Long?>(null)
     val selectedProfileId: StateFlow<Long?> = _selectedProfileId.asStateFlow()
 
     /**
@@ -72,10 +72,9 @@ class MedicineViewModel(
     val allProfiles: StateFlow<List<ProfileEntity>> = repository.allProfiles
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    // Active profile object derived from ID selection
-    val currentProfile: StateFlow<ProfileEntity?> = combine(allProfiles, _selectedProfileId) { profiles, id ->
-        if (id == null) null else profiles.find { it.id == id }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
+    // Active profile object derived from ID selection, falling back to the default or first profile
+    val currentProfile: StateFlow<ProfileEntity?> = combine(allProfiles, _selectedProfileId, CurrentProfileSelector())
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     init {
         // Automatically select default profile or first profile when profiles load
@@ -97,44 +96,35 @@ class MedicineViewModel(
     }
 
     // Dependent Flows filtered by currentProfile
-    val currentMedicines: StateFlow<List<MedicineEntity>> = currentProfile.flatMapLatest { profile ->
-        if (profile == null) flowOf(emptyList()) else repository.getMedicinesForProfile(profile.id)
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val currentMedicines: StateFlow<List<MedicineEntity>> = currentProfile.transformLatest(MedicinesForProfileTransform(this))
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
      * This switches queries in the same way as currentMedicines. A null profile yields an empty
      * list instead of querying, so nothing from a previously selected profile stays on screen.
      */
-    val currentSchedules: StateFlow<List<MedicineScheduleEntity>> = currentProfile.flatMapLatest { profile ->
-        if (profile == null) flowOf(emptyList()) else repository.getSchedulesForProfile(profile.id)
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val currentSchedules: StateFlow<List<MedicineScheduleEntity>> = currentProfile.transformLatest(ActiveSchedulesForProfileTransform(this))
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
      * The profile and the date are paired so that a change to either one cancels the old record
      * query and starts a new one.
      */
-    val doseRecordsForDate: StateFlow<List<DoseRecordEntity>> = combine(currentProfile, _selectedDate) { profile, date ->
-        profile to date
-    }.flatMapLatest { (profile, date) ->
-        if (profile == null) flowOf(emptyList()) else repository.getDoseRecordsForDate(profile.id, date)
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val doseRecordsForDate: StateFlow<List<DoseRecordEntity>> = combine(currentProfile, _selectedDate, ProfileDateTuple()).transformLatest(DoseRecordsForDateTransform(this))
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val allDoseRecords: StateFlow<List<DoseRecordEntity>> = currentProfile.flatMapLatest { profile ->
-        if (profile == null) flowOf(emptyList()) else repository.getDoseRecordsForProfile(profile.id)
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val allDoseRecords: StateFlow<List<DoseRecordEntity>> = currentProfile.transformLatest { emitProfileDoseRecords(repository, this, it) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val stockTransactions: StateFlow<List<StockTransactionEntity>> = currentProfile.flatMapLatest { profile ->
-        if (profile == null) flowOf(emptyList()) else repository.getStockTransactionsForProfile(profile.id)
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val stockTransactions: StateFlow<List<StockTransactionEntity>> = currentProfile.transformLatest { emitProfileStockTransactions(repository, this, it) }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     /**
      * The combine with a single-value flowOf(Unit) re-emits each medicines list unchanged, so this
      * filter runs again on every medicines update.
      */
     val lowStockMedicines: StateFlow<List<MedicineEntity>> = combine(currentMedicines, flowOf(Unit)) { medicines, _ ->
-        medicines.filter { med ->
-            med.isLowStock && !med.isArchived
-        }
+        LowStockMedicineFilter()(medicines, Unit).filter { med -> !med.isArchived }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val expiringMedicines: StateFlow<List<MedicineEntity>> = combine(currentMedicines, flowOf(Unit)) { medicines, _ ->
@@ -202,9 +192,9 @@ class MedicineViewModel(
                     medicine = med,
                     periodName = schedule.periodName,
                     scheduledTime = schedule.formatTime(),
-                    amPm = schedule.formatAmPm(),
+                    formattedTime = schedule.formatAmPm(),
                     doseQuantity = schedule.doseQuantity,
-                    existingRecord = existingRecord,
+                    record = existingRecord,
                     status = status
                 )
             )
@@ -215,9 +205,7 @@ class MedicineViewModel(
         items.sortedWith(compareBy({ it.scheduledTime }, { it.medicine.name }))
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    val asNeededMedicines: StateFlow<List<MedicineEntity>> = combine(currentMedicines, flowOf(Unit)) { medicines, _ ->
-        medicines.filter { it.isAsNeeded && !it.isArchived }
-    }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
+    val asNeededMedicines: StateFlow<List<MedicineEntity>> = combine(currentMedicines, flowOf(Unit), AsNeededMedicineFilter()).stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     // Actions
     fun selectProfile(profileId: Long) {
@@ -271,12 +259,9 @@ class MedicineViewModel(
 
     // Medicine CRUD Actions
     fun saveMedicine(medicine: MedicineEntity, schedules: List<MedicineScheduleEntity>, onDone: () -> Unit = {}) {
-        viewModelScope.launch {
-            repository.insertMedicineWithSchedules(medicine, schedules)
-            // Runs on the main-bound viewModelScope after the insert completes; it isn't called if
-            // the insert throws.
-            onDone()
-        }
+        // MedicineSaveTask inserts with schedules and alarms, or updates and reschedules, then
+        // calls onDone on the main-bound viewModelScope; it isn't called if the save throws.
+        viewModelScope.launch(block = MedicineSaveTask(this, medicine, schedules, onDone))
     }
 
     /**
@@ -373,7 +358,7 @@ class MedicineViewModel(
      * It is read from preferences at construction and again only through
      * refreshLastBackupTimestamp.
      */
-    val lastBackupTimestamp: StateFlow<Long> = _lastBackupTimestamp.asStateFlow()
+    val lastBackupTimestamp: StateFlow<Long?> = _lastBackupTimestamp.asStateFlow()
 
     fun refreshLastBackupTimestamp() {
         _lastBackupTimestamp.value = BackupPreferencesHelper.getLastBackupTimestamp(getApplication())

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.flowOf
 
 internal class MedicinesForProfileTransform(
     private val model: MedicineViewModel
-) : suspend FlowCollector<List<MedicineEntity>>.(ProfileEntity?) -> Unit {
+) : suspend (FlowCollector<List<MedicineEntity>>, ProfileEntity?) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<List<MedicineEntity>>,
         profile: ProfileEntity?

@@ -33,6 +33,17 @@ interface DoseRecordDao {
     @Query("SELECT * FROM dose_records WHERE medicineId = :medicineId AND scheduleId = :scheduleId AND date = :date LIMIT 1")
     suspend fun getExistingRecord(medicineId: Long, scheduleId: Long, date: String): DoseRecordEntity?
 
+    /**
+     * Finds the record of one dose slot on one date by its period key ("S_<scheduleId>" or the raw
+     * periodName, as written on insert); null when the slot has no record yet.
+     */
+    @Query("SELECT * FROM dose_records WHERE scheduledDate = :scheduledDate AND periodName = :periodKey LIMIT 1")
+    suspend fun getRecordForSchedulePeriod(scheduledDate: String, periodKey: String): DoseRecordEntity?
+
+    /** Rewrites the status fields of one record, leaving its slot and flags as they are. */
+    @Query("UPDATE dose_records SET status = :status, quantityTaken = :quantityTaken, skipReason = :skipReason, actualTakenTimestamp = :actualTimestamp WHERE id = :id")
+    suspend fun updateStatus(id: Long, status: String, quantityTaken: Double, skipReason: String?, actualTimestamp: Long?)
+
     @Query("SELECT * FROM dose_records WHERE id = :id")
     suspend fun getRecordById(id: Long): DoseRecordEntity?
 

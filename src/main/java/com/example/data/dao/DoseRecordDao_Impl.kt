@@ -818,6 +818,53 @@ public class DoseRecordDao_Impl(
     }
   }
 
+  /**
+   * Looks up the record of one dose slot by scheduledDate and period key, the same key that the
+   * repository writes into periodName on insert. The single row, if any, is mapped with
+   * getRecordById's column handling.
+   */
+  public override suspend fun getRecordForSchedulePeriod(scheduledDate: String, periodKey: String): DoseRecordEntity? {
+    val _sql: String = "SELECT id FROM dose_records WHERE scheduledDate = ? AND periodName = ? LIMIT 1"
+    val _id: Long? = performSuspending(__db, true, false) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, scheduledDate)
+        _stmt.bindText(2, periodKey)
+        if (_stmt.step()) _stmt.getLong(0) else null
+      } finally {
+        _stmt.close()
+      }
+    }
+    return if (_id == null) null else getRecordById(_id)
+  }
+
+  /**
+   * Sets status, quantityTaken, skipReason and actualTakenTimestamp of the row with the given id
+   * in a read-write transaction; nullable values are bound as SQL NULL.
+   */
+  public override suspend fun updateStatus(
+    id: Long,
+    status: String,
+    quantityTaken: Double,
+    skipReason: String?,
+    actualTimestamp: Long?,
+  ) {
+    val _sql: String = "UPDATE dose_records SET status = ?, quantityTaken = ?, skipReason = ?, actualTakenTimestamp = ? WHERE id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, status)
+        _stmt.bindDouble(2, quantityTaken)
+        if (skipReason == null) _stmt.bindNull(3) else _stmt.bindText(3, skipReason)
+        if (actualTimestamp == null) _stmt.bindNull(4) else _stmt.bindLong(4, actualTimestamp)
+        _stmt.bindLong(5, id)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   public companion object {
     /**
      * The list is empty because every column maps directly to a type SQLite stores natively: Long,

@@ -17,7 +17,7 @@ import com.example.data.dao.StockTransactionDao
 import com.example.data.entity.DoseRecordEntity
 import com.example.data.entity.MedicineEntity
 import com.example.data.entity.ProfileEntity
-import com.example.data.entity.ScheduleEntity
+import com.example.data.entity.MedicineScheduleEntity
 import com.example.data.entity.StockTransactionEntity
 
 /**
@@ -28,7 +28,7 @@ import com.example.data.entity.StockTransactionEntity
     entities = [
         ProfileEntity::class,
         MedicineEntity::class,
-        ScheduleEntity::class,
+        MedicineScheduleEntity::class,
         DoseRecordEntity::class,
         StockTransactionEntity::class
     ],

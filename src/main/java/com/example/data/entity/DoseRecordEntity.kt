@@ -19,7 +19,7 @@ import androidx.room.PrimaryKey
     foreignKeys = [
         ForeignKey(onDelete = ForeignKey.CASCADE, entity = ProfileEntity::class, parentColumns = ["id"], childColumns = ["profileId"]),
         ForeignKey(onDelete = ForeignKey.CASCADE, entity = MedicineEntity::class, parentColumns = ["id"], childColumns = ["medicineId"]),
-        ForeignKey(onDelete = ForeignKey.SET_NULL, entity = ScheduleEntity::class, parentColumns = ["id"], childColumns = ["scheduleId"])
+        ForeignKey(onDelete = ForeignKey.SET_NULL, entity = MedicineScheduleEntity::class, parentColumns = ["id"], childColumns = ["scheduleId"])
     ],
     indices = [Index("profileId"), Index("medicineId"), Index("scheduleId")]
 )

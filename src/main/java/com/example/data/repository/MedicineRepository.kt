@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 
 /**
  * Holds the only reference to the database. Every DAO used below comes from it, and
@@ -45,11 +46,11 @@ class MedicineRepository(private val db: AppDatabase) {
      * The DAOs are fetched once at construction and shared by every method, so all reads and
      * writes go through these five objects.
      */
-    private val profileDao = db.profileDao()
-    private val medicineDao = db.medicineDao()
-    private val scheduleDao = db.scheduleDao()
-    private val doseRecordDao = db.doseRecordDao()
-    private val stockTransactionDao = db.stockTransactionDao()
+    internal val profileDao = db.profileDao()
+    internal val medicineDao = db.medicineDao()
+    internal val scheduleDao = db.scheduleDao()
+    internal val doseRecordDao = db.doseRecordDao()
+    internal val stockTransactionDao = db.stockTransactionDao()
 
     // --- Profiles ---
     val allProfiles: Flow<List<ProfileEntity>> = profileDao.getAllProfiles()
@@ -239,7 +240,7 @@ class MedicineRepository(private val db: AppDatabase) {
         } else {
             // No record exists for this slot yet, so a fresh TAKEN row is created with the same
             // period key used by the lookup above.
-            doseRecordDao.insertDoseRecord(
+            doseRecordDao.insertRecord(
                 DoseRecordEntity(
                     profileId = profileId,
                     medicineId = medicineId,
@@ -324,7 +325,7 @@ class MedicineRepository(private val db: AppDatabase) {
         } else {
             // A skip with no prior record stores 0L as the taken timestamp and always marks the
             // dose as not as-needed.
-            doseRecordDao.insertDoseRecord(
+            doseRecordDao.insertRecord(
                 DoseRecordEntity(
                     profileId = profileId,
                     medicineId = medicineId,
@@ -872,148 +873,16 @@ class MedicineRepository(private val db: AppDatabase) {
     ): Result<String> = withContext(Dispatchers.IO) {
         // Any exception, such as malformed JSON or a missing required key like id or name, becomes
         // Result.failure instead of propagating. Clearing and inserts are not undone on failure,
-        // so rows written before the error stay.
+        // so rows written before the error stay. ImportDataFromJsonBlock keeps the backed-up ids
+        // and writes embedded photos back through the context.
         runCatching {
-            val root = JSONObject(jsonString)
-            if (replaceExisting) {
-                // With replaceExisting false, nothing is cleared, and imported rows are added
-                // beside existing data under newly assigned ids.
-                db.clearAllTables()
-            }
-
-            // Ids from the file are mapped to the ids assigned on insert
-            val profileIds = HashMap<Long, Long>()
-            // A missing array is treated as empty, so a file with only some sections still imports
-            // them.
-            val profilesArr = root.optJSONArray("profiles") ?: JSONArray()
-            for (i in 0 until profilesArr.length()) {
-                val obj = profilesArr.getJSONObject(i)
-                // id and name are required here, and getLong or getString throws if either is
-                // absent. If two entries share an id, the later one's new id wins in the map.
-                profileIds[obj.getLong("id")] = profileDao.insertProfile(
-                    ProfileEntity(
-                        name = obj.getString("name"),
-                        photoUri = obj.optString("photoUri").ifBlank { null },
-                        dateOfBirth = obj.optString("dateOfBirth").ifBlank { null },
-                        notes = obj.optString("notes").ifBlank { null },
-                        isDefault = obj.optBoolean("isDefault"),
-                        createdAt = obj.optLong("createdAt", System.currentTimeMillis())
-                    )
-                )
-            }
-
-            val medicineIds = HashMap<Long, Long>()
-            val medsArr = root.optJSONArray("medicines") ?: JSONArray()
-            for (i in 0 until medsArr.length()) {
-                val obj = medsArr.getJSONObject(i)
-                // A medicine whose profileId was not imported is skipped, and so is every
-                // schedule, record and transaction that refers to it.
-                val profileId = profileIds[obj.getLong("profileId")] ?: continue
-                medicineIds[obj.getLong("id")] = medicineDao.insertMedicine(
-                    MedicineEntity(
-                        profileId = profileId,
-                        name = obj.getString("name"),
-                        type = obj.optString("type"),
-                        brand = obj.optString("brand"),
-                        strength = obj.optString("strength"),
-                        dosageForm = obj.optString("dosageForm"),
-                        photoUri = obj.optString("photoUri").ifBlank { null },
-                        packageQuantity = obj.optDouble("packageQuantity", 0.0),
-                        currentStock = obj.optDouble("currentStock", 0.0),
-                        unit = obj.optString("unit"),
-                        defaultDoseQuantity = obj.optDouble("defaultDoseQuantity", 1.0),
-                        isMustTake = obj.optBoolean("isMustTake"),
-                        isAsNeeded = obj.optBoolean("isAsNeeded"),
-                        instructions = obj.optString("instructions"),
-                        purchasePrice = if (obj.has("purchasePrice")) obj.getDouble("purchasePrice") else null,
-                        currency = obj.optString("currency"),
-                        supplierName = obj.optString("supplierName"),
-                        supplierContact = obj.optString("supplierContact"),
-                        purchaseDate = obj.optString("purchaseDate").ifBlank { null },
-                        expiryDate = obj.optString("expiryDate").ifBlank { null },
-                        lowStockThreshold = obj.optDouble("lowStockThreshold", 0.0),
-                        notes = obj.optString("notes"),
-                        isArchived = obj.optBoolean("isArchived"),
-                        startDate = obj.optString("startDate"),
-                        endDate = obj.optString("endDate").ifBlank { null },
-                        createdAt = obj.optLong("createdAt", System.currentTimeMillis())
-                    )
-                )
-            }
-
-            val scheduleIds = HashMap<Long, Long>()
-            val schedulesArr = root.optJSONArray("schedules") ?: JSONArray()
-            for (i in 0 until schedulesArr.length()) {
-                val obj = schedulesArr.getJSONObject(i)
-                val medicineId = medicineIds[obj.getLong("medicineId")] ?: continue
-                val profileId = profileIds[obj.getLong("profileId")] ?: continue
-                // insertSchedules returns one id per inserted row. With a one-element list,
-                // first() is this schedule's new id.
-                scheduleIds[obj.getLong("id")] = scheduleDao.insertSchedules(
-                    listOf(
-                        MedicineScheduleEntity(
-                            medicineId = medicineId,
-                            profileId = profileId,
-                            periodName = obj.optString("periodName"),
-                            timeHour = obj.optInt("timeHour"),
-                            timeMinute = obj.optInt("timeMinute"),
-                            doseQuantity = obj.optDouble("doseQuantity", 1.0),
-                            daysOfWeek = obj.optString("daysOfWeek"),
-                            isEnabled = obj.optBoolean("isEnabled", true)
-                        )
-                    )
-                ).first()
-            }
-
-            val recordsArr = root.optJSONArray("doseRecords") ?: JSONArray()
-            for (i in 0 until recordsArr.length()) {
-                val obj = recordsArr.getJSONObject(i)
-                // Records whose medicine or profile did not import are dropped via continue.
-                val medicineId = medicineIds[obj.getLong("medicineId")] ?: continue
-                val profileId = profileIds[obj.getLong("profileId")] ?: continue
-                doseRecordDao.insertDoseRecord(
-                    DoseRecordEntity(
-                        profileId = profileId,
-                        medicineId = medicineId,
-                        scheduleId = if (obj.has("scheduleId")) scheduleIds[obj.getLong("scheduleId")] else null,
-                        scheduledDate = obj.optString("scheduledDate"),
-                        scheduledTime = obj.optString("scheduledTime"),
-                        periodName = obj.optString("periodName"),
-                        actualTakenTimestamp = if (obj.has("actualTakenTimestamp")) obj.getLong("actualTakenTimestamp") else null,
-                        quantityTaken = obj.optDouble("quantityTaken", 0.0),
-                        status = obj.optString("status"),
-                        skipReason = obj.optString("skipReason").ifBlank { null },
-                        isAsNeeded = obj.optBoolean("isAsNeeded"),
-                        isAdjusted = obj.optBoolean("isAdjusted"),
-                        adjustmentNote = obj.optString("adjustmentNote").ifBlank { null },
-                        recordedAt = obj.optLong("recordedAt", System.currentTimeMillis())
-                    )
-                )
-            }
-
-            val txArr = root.optJSONArray("stockTransactions") ?: JSONArray()
-            for (i in 0 until txArr.length()) {
-                val obj = txArr.getJSONObject(i)
-                // Transactions are copied as logged. Their quantities are not replayed against
-                // stock, whose imported value comes straight from each medicine's currentStock.
-                val medicineId = medicineIds[obj.getLong("medicineId")] ?: continue
-                val profileId = profileIds[obj.getLong("profileId")] ?: continue
-                stockTransactionDao.insertTransaction(
-                    StockTransactionEntity(
-                        medicineId = medicineId,
-                        profileId = profileId,
-                        transactionType = obj.optString("transactionType"),
-                        quantityDelta = obj.optDouble("quantityDelta", 0.0),
-                        quantityAfter = obj.optDouble("quantityAfter", 0.0),
-                        unitPrice = if (obj.has("unitPrice")) obj.getDouble("unitPrice") else null,
-                        supplier = obj.optString("supplier").ifBlank { null },
-                        notes = obj.optString("notes").ifBlank { null },
-                        timestamp = obj.optLong("timestamp", System.currentTimeMillis())
-                    )
-                )
-            }
-
-            "Imported ${profileIds.size} profiles and ${medicineIds.size} medicines"
+            val restoredProfiles = Ref.IntRef()
+            val restoredMeds = Ref.IntRef()
+            ImportDataFromJsonBlock(
+                replaceExisting, this@MedicineRepository, JSONObject(jsonString), context,
+                restoredProfiles, restoredMeds, Ref.IntRef(), Ref.IntRef(), Ref.IntRef()
+            )()
+            "Imported ${restoredProfiles.element} profiles and ${restoredMeds.element} medicines"
         }
     }
 }

@@ -28,10 +28,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.ui.theme.NavyPrimary
-import com.example.ui.theme.PureWhite
-import com.example.ui.theme.TealAccent
-import com.example.ui.theme.TextSecondary
+import com.example.ui.theme.navyPrimary as NavyPrimary
+import com.example.ui.theme.pureWhite as PureWhite
+import com.example.ui.theme.tealAccent as TealAccent
+import com.example.ui.theme.textSecondary as TextSecondary
 
 /**
  * JvmField exposes the value to Java callers as a plain static field with no getter.

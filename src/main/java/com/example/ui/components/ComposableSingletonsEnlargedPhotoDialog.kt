@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImagePainter
 import coil.compose.SubcomposeAsyncImageScope
-import com.example.ui.theme.PureWhite
-import com.example.ui.theme.TealAccent
+import com.example.ui.theme.pureWhite as PureWhite
+import com.example.ui.theme.tealAccent as TealAccent
 
 /**
  * The Box fills whatever space the image slot gives it, so the 44dp spinner sits in the middle of

@@ -342,9 +342,9 @@ fun HistoryScreen(
                         val finalQty = modifiedQty.toDoubleOrNull() ?: rec.quantityTaken
                         viewModel.adjustDoseRecord(
                             recordId = rec.id,
-                            updatedQty = finalQty,
+                            newQuantity = finalQty,
                             newStatus = modifiedStatus,
-                            adjustmentNote = correctionReason
+                            reason = correctionReason
                         )
                         recordToAdjust = null
                     },

@@ -23,6 +23,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.example.ui.components.DoseSurfaceContent
 import com.example.ui.components.MedicineFormIcon
 import com.example.ui.theme.coralContainer
 import com.example.ui.theme.navyContainer

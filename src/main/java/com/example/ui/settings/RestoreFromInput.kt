@@ -7,7 +7,7 @@ package com.example.ui.settings
 import androidx.compose.runtime.MutableState
 import com.example.viewmodel.MedicineViewModel
 
-private suspend fun restoreFromInput(
+internal suspend fun restoreFromInput(
     viewModel: MedicineViewModel,
     inputJson: MutableState<String>,
     restoreResultMsg: MutableState<String?>,

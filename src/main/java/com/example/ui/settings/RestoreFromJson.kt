@@ -7,7 +7,7 @@ package com.example.ui.settings
 import androidx.compose.runtime.MutableState
 import com.example.viewmodel.MedicineViewModel
 
-private suspend fun restoreFromJson(
+internal suspend fun restoreFromJson(
     viewModel: MedicineViewModel,
     json: String,
     restoreResultMsg: MutableState<String?>,

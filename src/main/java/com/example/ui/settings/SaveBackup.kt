@@ -8,7 +8,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import com.example.viewmodel.MedicineViewModel
 
-private suspend fun saveBackup(
+internal suspend fun saveBackup(
     viewModel: MedicineViewModel,
     uri: Uri,
     isSavingBackup: MutableState<Boolean>,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import com.example.util.BackupValidationResult
 import com.example.viewmodel.MedicineViewModel
 
-private suspend fun validateBackupUri(
+internal suspend fun validateBackupUri(
     viewModel: MedicineViewModel,
     uri: Uri,
     pendingRestoreValidation: MutableState<BackupValidationResult.Valid?>,
