@@ -64,17 +64,17 @@ public class MedicineDao_Impl(
       // OR REPLACE means that when the new row collides with an existing row on a primary-key or
       // unique constraint, the existing row is removed and the new values are written instead of
       // the insert failing. For example, inserting id 7 over an existing id 7 leaves a single row
-      // holding the new values. The 27 placeholders map one-to-one onto the column list, so the
+      // holding the new values, while id 0 is added as a new row. The 27 placeholders map one-to-one onto the column list, so the
       // bind indexes below must follow exactly this order.
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `medicines` (`id`,`profileId`,`name`,`type`,`brand`,`strength`,`dosageForm`,`photoUri`,`packageQuantity`,`currentStock`,`unit`,`defaultDoseQuantity`,`isMustTake`,`isAsNeeded`,`instructions`,`purchasePrice`,`currency`,`supplierName`,`supplierContact`,`purchaseDate`,`expiryDate`,`lowStockThreshold`,`notes`,`isArchived`,`startDate`,`endDate`,`createdAt`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `medicines` (`id`,`profileId`,`name`,`type`,`brand`,`strength`,`dosageForm`,`photoUri`,`packageQuantity`,`currentStock`,`unit`,`defaultDoseQuantity`,`isMustTake`,`isAsNeeded`,`instructions`,`purchasePrice`,`currency`,`supplierName`,`supplierContact`,`purchaseDate`,`expiryDate`,`lowStockThreshold`,`notes`,`isArchived`,`startDate`,`endDate`,`createdAt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       // Placeholder indexes are 1-based and follow the column list in createQuery. Adding or
       // moving a column means renumbering every later index here, in the update adapter's bind,
       // and in each reader's constructor call.
       protected override fun bind(statement: SQLiteStatement, entity: MedicineEntity) {
-        // The id is written exactly as the entity holds it. The conflict handling in createQuery
-        // therefore depends on this value, and so does the row id that insertAndReturnId reports.
+        // The id is bound as the entity holds it; nullif(?, 0) in createQuery turns an id of 0 into
+        // NULL, so SQLite assigns a fresh id instead of replacing row 0.
         statement.bindLong(1, entity.id)
         statement.bindLong(2, entity.profileId)
         statement.bindText(3, entity.name)
