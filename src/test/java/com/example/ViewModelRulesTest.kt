@@ -1,0 +1,63 @@
+/*
+ * View-model rules that the jobs rest on: the low-stock boundary, saving a medicine with its dose
+ * times (schedules stamped with its id, one alarm each) and the current-profile fallback.
+ */
+package com.example
+
+import com.example.data.entity.MedicineEntity
+import com.example.data.entity.MedicineScheduleEntity
+import com.example.data.entity.ProfileEntity
+import com.example.viewmodel.CurrentProfileSelector
+import com.example.viewmodel.LowStockMedicineFilter
+import com.example.viewmodel.MedicineViewModel
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ViewModelRulesTest {
+    @After
+    fun tearDown() = resetDatabase()
+
+    @Test
+    fun stockAtThresholdIsLowAndAboveIsNot() {
+        val atThreshold = MedicineEntity(id = 1, profileId = 1, name = "A", type = "", currentStock = 5.0, lowStockThreshold = 5.0)
+        val above = atThreshold.copy(id = 2, currentStock = 5.5)
+        assertEquals(listOf(atThreshold), runBlocking { LowStockMedicineFilter()(listOf(atThreshold, above), Unit) })
+    }
+
+    @Test
+    fun currentProfileFallsBackToDefaultThenFirst() {
+        val first = ProfileEntity(id = 1, name = "First")
+        val default = ProfileEntity(id = 2, name = "Default", isDefault = true)
+        val select = CurrentProfileSelector()
+        runBlocking {
+            assertEquals(first, select(listOf(first, default), 1L))
+            assertEquals(default, select(listOf(first, default), null))
+            assertEquals(first, select(listOf(first, default), 99L))
+            assertEquals(null, select(emptyList(), 1L))
+        }
+    }
+
+    @Test
+    fun savedMedicineGetsItsSchedulesAndOneAlarmPerDoseTime() {
+        val app = awaitStart()
+        val viewModel = MedicineViewModel(app, app.repository)
+        val profileId = db { repository.getDefaultProfile()!!.id }
+        val medicine = MedicineEntity(profileId = profileId, name = "Omeprazole", type = "OTC", currentStock = 14.0)
+        val times = listOf(7 to 15, 21 to 45).map { (h, m) ->
+            MedicineScheduleEntity(medicineId = 0, profileId = profileId, periodName = "P$h", timeHour = h, timeMinute = m)
+        }
+        var done = false
+        viewModel.saveMedicine(medicine, times) { done = true }
+        waitFor { done }
+        val saved = db { repository.medicineDao.getAllMedicinesSync().single { it.name == "Omeprazole" } }
+        val schedules = db { repository.getSchedulesForMedicineSync(saved.id) }
+        assertEquals(listOf(saved.id, saved.id), schedules.map { it.medicineId })
+        assertEquals(9, alarms().size)
+        assertEquals(2, alarms().count { org.robolectric.Shadows.shadowOf(it.operation).savedIntent.data!!.pathSegments[0] == saved.id.toString() })
+    }
+}
