@@ -10,6 +10,7 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.example.data.db.AppDatabase
 import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 fun app(): MyMedicineApplication = ApplicationProvider.getApplicationContext()
@@ -21,7 +22,7 @@ fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!condition()) {
         shadowOf(Looper.getMainLooper()).idle()
-        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting: alarms=${alarms().map { shadowOf(it.operation).savedIntent.dataString + "@" + it.triggerAtTime }} sched=${runBlocking { app().repository.getAllActiveSchedulesSync().map { it.medicineId.toString() + it.formatTime() } }} profiles=${runBlocking { app().repository.profileDao.getAllProfilesSync().size }}")
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
         Thread.sleep(20)
     }
 }
@@ -39,4 +40,9 @@ fun resetDatabase() {
     field.isAccessible = true
     (field.get(null) as AppDatabase?)?.close()
     field.set(null, null)
+}
+
+/** Closes the cached database once the activity of a test is gone (ordered outside its rule). */
+class ResetDatabaseRule : ExternalResource() {
+    override fun after() = resetDatabase()
 }

@@ -19,11 +19,13 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ViewModelRulesTest {
+    /** The start coroutine runs in every test, so each awaits it before the database is closed. */
     @After
     fun tearDown() = resetDatabase()
 
     @Test
     fun stockAtThresholdIsLowAndAboveIsNot() {
+        awaitStart()
         val atThreshold = MedicineEntity(id = 1, profileId = 1, name = "A", type = "", currentStock = 5.0, lowStockThreshold = 5.0)
         val above = atThreshold.copy(id = 2, currentStock = 5.5)
         assertEquals(listOf(atThreshold), runBlocking { LowStockMedicineFilter()(listOf(atThreshold, above), Unit) })
@@ -31,6 +33,7 @@ class ViewModelRulesTest {
 
     @Test
     fun currentProfileFallsBackToDefaultThenFirst() {
+        awaitStart()
         val first = ProfileEntity(id = 1, name = "First")
         val default = ProfileEntity(id = 2, name = "Default", isDefault = true)
         val select = CurrentProfileSelector()
