@@ -4,20 +4,21 @@
  */
 package com.example
 
+import com.example.data.entity.ProfileEntity
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class DataLayerTest {
-    @After
-    fun tearDown() = resetDatabase()
+    @get:Rule
+    val reset = ResetDatabaseRule()
 
     @Test
     fun seedIsWrittenAndReadBack() {
@@ -58,7 +59,7 @@ class DataLayerTest {
         val json = db { repository.exportDataToJson(app, true) }
 
         db { repository.deleteMedicine(med) }
-        db { repository.insertProfile(com.example.data.entity.ProfileEntity(name = "Temp")) }
+        db { repository.insertProfile(ProfileEntity(name = "Temp")) }
         assertTrue(db { repository.importDataFromJson(json, app, true) }.isSuccess)
 
         assertEquals(setOf("Myself (Sarah)", "Mom (Eleanor)"), db { repository.profileDao.getAllProfilesSync().map { it.name }.toSet() })

@@ -9,9 +9,9 @@ import android.content.Context
 import com.example.reminder.AlarmReceiver
 import com.example.viewmodel.MedicineViewModel
 import java.util.Calendar
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,8 +19,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ReminderTest {
-    @After
-    fun tearDown() = resetDatabase()
+    @get:Rule
+    val reset = ResetDatabaseRule()
 
     private fun alarmTimes() = alarms().map {
         Calendar.getInstance().apply { timeInMillis = it.triggerAtTime }.let { c -> "%02d:%02d".format(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)) }

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -141,7 +142,7 @@ class ScreensTest {
         compose.onNodeWithContentDescription("Medicine photo").performClick()
         compose.onNodeWithTag("enlarged_photo").performTouchInput { doubleClick() }
         compose.onNodeWithContentDescription("Reset Zoom").performClick()
-        assertEquals(0, compose.onAllNodesWithTag("Reset Zoom").fetchSemanticsNodes().size)
+        assertEquals(0, compose.onAllNodesWithContentDescription("Reset Zoom").fetchSemanticsNodes().size)
         compose.onNodeWithText("Done").performClick()
         compose.onNodeWithTag("archive_button").performScrollTo().performClick()
         waitForDb { repository.getMedicineById(lisinopril.id)!!.isArchived }

@@ -35,14 +35,15 @@ fun awaitStart(): MyMedicineApplication {
 
 fun <T> db(block: suspend MyMedicineApplication.() -> T): T = runBlocking { app().block() }
 
-fun resetDatabase() {
-    val field = AppDatabase::class.java.getDeclaredField("INSTANCE")
-    field.isAccessible = true
-    (field.get(null) as AppDatabase?)?.close()
-    field.set(null, null)
-}
-
-/** Closes the cached database once the activity of a test is gone (ordered outside its rule). */
+/**
+ * Closes and forgets the cached database after each test, once the activity of a test is gone
+ * (ordered outside the Compose rule).
+ */
 class ResetDatabaseRule : ExternalResource() {
-    override fun after() = resetDatabase()
+    override fun after() {
+        val field = AppDatabase::class.java.getDeclaredField("INSTANCE")
+        field.isAccessible = true
+        (field.get(null) as AppDatabase?)?.close()
+        field.set(null, null)
+    }
 }

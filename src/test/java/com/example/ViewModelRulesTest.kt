@@ -11,8 +11,8 @@ import com.example.viewmodel.CurrentProfileSelector
 import com.example.viewmodel.LowStockMedicineFilter
 import com.example.viewmodel.MedicineViewModel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ViewModelRulesTest {
     /** The start coroutine runs in every test, so each awaits it before the database is closed. */
-    @After
-    fun tearDown() = resetDatabase()
+    @get:Rule
+    val reset = ResetDatabaseRule()
 
     @Test
     fun stockAtThresholdIsLowAndAboveIsNot() {

@@ -64,8 +64,8 @@ public class MedicineDao_Impl(
       // OR REPLACE means that when the new row collides with an existing row on a primary-key or
       // unique constraint, the existing row is removed and the new values are written instead of
       // the insert failing. For example, inserting id 7 over an existing id 7 leaves a single row
-      // holding the new values, while id 0 is added as a new row. The 27 placeholders map one-to-one onto the column list, so the
-      // bind indexes below must follow exactly this order.
+      // holding the new values, while id 0 is added as a new row. The 27 placeholders map
+      // one-to-one onto the column list, so the bind indexes below must follow exactly this order.
       protected override fun createQuery(): String =
           "INSERT OR REPLACE INTO `medicines` (`id`,`profileId`,`name`,`type`,`brand`,`strength`,`dosageForm`,`photoUri`,`packageQuantity`,`currentStock`,`unit`,`defaultDoseQuantity`,`isMustTake`,`isAsNeeded`,`instructions`,`purchasePrice`,`currency`,`supplierName`,`supplierContact`,`purchaseDate`,`expiryDate`,`lowStockThreshold`,`notes`,`isArchived`,`startDate`,`endDate`,`createdAt`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
