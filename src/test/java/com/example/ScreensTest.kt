@@ -138,8 +138,8 @@ class ScreensTest {
         db { repository.medicineDao.updateMedicine(lisinopril.copy(photoUri = photo.absolutePath)) }
         compose.onNodeWithTag("tab_cabinet").performClick()
         compose.onNodeWithText("Lisinopril").performClick()
-        compose.waitForIdle()
-        compose.onNodeWithContentDescription("Medicine photo").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("medicine_photo").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("medicine_photo").performClick()
         compose.onNodeWithTag("enlarged_photo").performTouchInput { doubleClick() }
         compose.onNodeWithContentDescription("Reset Zoom").performClick()
         assertEquals(0, compose.onAllNodesWithContentDescription("Reset Zoom").fetchSemanticsNodes().size)
