@@ -124,7 +124,8 @@ class ScreensTest {
         compose.onNodeWithTag("save_medicine").performScrollTo().performClick()
         waitForDb { repository.medicineDao.getAllMedicinesSync().any { it.name == "Omeprazole" } }
         val saved = medicine("Omeprazole")
-        assertEquals(listOf(8, 20), db { repository.getSchedulesForMedicineSync(saved.id).map { it.timeHour } })
+        // The schedules are inserted after the medicine, so they are awaited too.
+        waitForDb { repository.getSchedulesForMedicineSync(saved.id).map { it.timeHour } == listOf(8, 20) }
         assertEquals(28.0, saved.currentStock, 0.0)
         compose.waitUntil(10_000) { runCatching { compose.onNodeWithTag("cabinet_list").performScrollToNode(hasText("Omeprazole")) }.isSuccess }
         compose.onNodeWithTag("tab_today").performClick()
@@ -163,9 +164,9 @@ class ScreensTest {
         compose.onNodeWithTag("adjust_reason").performTextInput("Spilled")
         compose.onNodeWithTag("confirm_adjust").performClick()
         waitForDb { repository.getMedicineById(vitamin.id)!!.currentStock == 70.0 }
-        val ledger = db { repository.stockTransactionDao.getAllTransactionsSync().filter { it.medicineId == vitamin.id } }
-        assertTrue(ledger.any { it.unitPrice == 0.25 && it.quantityDelta == 30.0 })
-        assertTrue(ledger.any { it.transactionType == "MANUAL_ADJUSTMENT" && it.notes == "Spilled" })
+        // The ledger entry is written after the stock, so it is awaited too.
+        waitForDb { repository.stockTransactionDao.getAllTransactionsSync().any { it.transactionType == "MANUAL_ADJUSTMENT" && it.notes == "Spilled" } }
+        assertTrue(db { repository.stockTransactionDao.getAllTransactionsSync() }.any { it.medicineId == vitamin.id && it.unitPrice == 0.25 && it.quantityDelta == 30.0 })
     }
 
     @Test
@@ -177,8 +178,8 @@ class ScreensTest {
         compose.onNodeWithTag("adjust_qty_input").performTextReplacement("2")
         compose.onNodeWithTag("adjust_reason_note_input").performTextInput("Took two")
         compose.onNodeWithTag("save_adjusted_record_btn").performClick()
-        waitForDb { repository.getMedicineById(amoxicillin.id)!!.currentStock == 16.0 }
-        assertTrue(records().single().isAdjusted)
+        waitForDb { records().single().isAdjusted }
+        assertEquals(16.0, db { repository.getMedicineById(amoxicillin.id)!!.currentStock }, 0.0)
     }
 
     @Test
