@@ -165,7 +165,7 @@ class ScreensTest {
         compose.onNodeWithTag("confirm_adjust").performClick()
         waitForDb { repository.getMedicineById(vitamin.id)!!.currentStock == 70.0 }
         // The ledger entry is written after the stock, so it is awaited too.
-        waitForDb { repository.stockTransactionDao.getAllTransactionsSync().any { it.transactionType == "MANUAL_ADJUSTMENT" && it.notes == "Spilled" } }
+        waitForDb { repository.stockTransactionDao.getAllTransactionsSync().any { it.medicineId == vitamin.id && it.transactionType == "MANUAL_ADJUSTMENT" && it.notes == "Spilled" } }
         assertTrue(db { repository.stockTransactionDao.getAllTransactionsSync() }.any { it.medicineId == vitamin.id && it.unitPrice == 0.25 && it.quantityDelta == 30.0 })
     }
 
