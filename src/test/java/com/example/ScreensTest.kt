@@ -8,6 +8,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.doubleClick
@@ -197,11 +198,12 @@ class ScreensTest {
 
     @Test
     fun settingsBacksUpToFileAndRestoresIt() {
-        val file = File(app().filesDir, "backup.json")
+        val file = File(app().cacheDir, "backup.json").apply { createNewFile() }
         compose.onNodeWithContentDescription("Settings & Snooze Configuration").performClick()
         compose.onNodeWithTag("save_backup").performClick()
         answerActivityResult(Intent().setData(Uri.fromFile(file)))
-        compose.waitUntil(10_000) { file.length() > 0 }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Backup file created successfully", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("last_backup").assert(!hasText("No backups created yet", substring = true))
 
         db { repository.deleteProfile(repository.profileDao.getAllProfilesSync().first { it.name == "Mom (Eleanor)" }) }
         compose.onNodeWithTag("restore_paste").performClick()
