@@ -90,6 +90,8 @@ class ScreensTest {
         compose.onNodeWithTag("dashboard_list").performScrollToNode(hasTestTag(prn))
         compose.onNodeWithTag(prn).performClick()
         waitForDb { records().any { it.isAsNeeded && it.status == "TAKEN" } }
+        compose.onNodeWithTag(prn).performClick()
+        waitForDb { records().count { it.isAsNeeded && it.status == "TAKEN" } == 2 }
 
         compose.onNodeWithText("Mom (Eleanor)").performClick()
         compose.onNodeWithTag("dashboard_list").performScrollToNode(hasTestTag("low_stock_alert"))
