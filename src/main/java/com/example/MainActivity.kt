@@ -28,7 +28,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Person
 import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -214,7 +214,7 @@ class MainActivity : ComponentActivity() {
                                     title = { },
                                     navigationIcon = {
                                         IconButton(onClick = { navigateBack() }) {
-                                            Icon(Icons.Default.Info, contentDescription = null)
+                                            Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
                                         }
                                     },
                                     colors = TopAppBarDefaults.topAppBarColors(containerColor = pureWhite)

@@ -1,6 +1,7 @@
 /*
  * Data rules through the repository as the app builds it: the seed read back through the DAOs,
- * one dose slot kept as one record, and a restore that replaces the tables and brings photos back.
+ * one dose slot of one medicine kept as one record, and a restore that replaces the tables and
+ * brings photos and disabled schedules back.
  */
 package com.example
 
@@ -48,6 +49,25 @@ class DataLayerTest {
         assertEquals(null, record.skipReason)
         // 18 - 1 taken + 1 returned by the skip - 1 taken again.
         assertEquals(17.0, db { repository.getMedicineById(med.id)!!.currentStock }, 0.0)
+        // Taking the TAKEN slot once more, as a double tap does, neither lowers stock nor logs.
+        db { repository.recordDoseTaken(med.profileId, med.id, slot.id, "2026-01-05", "08:00", "Morning", 1.0, false) }
+        assertEquals(17.0, db { repository.getMedicineById(med.id)!!.currentStock }, 0.0)
+        assertEquals(2, db { repository.stockTransactionDao.getAllTransactionsSync() }.count { it.transactionType == "CONSUMPTION" })
+    }
+
+    @Test
+    fun unscheduledDosesOfTwoMedicinesWithOnePeriodNameKeepTheirOwnRecords() {
+        awaitStart()
+        val meds = db { repository.medicineDao.getAllMedicinesSync() }
+        val ibuprofen = meds.first { it.name == "Ibuprofen" }
+        val vitamin = meds.first { it.name == "Vitamin D3" }
+        db { repository.recordDoseTaken(ibuprofen.profileId, ibuprofen.id, null, "2026-01-05", "10:00", "As Needed", 1.0, true) }
+        db { repository.recordDoseSkipped(vitamin.profileId, vitamin.id, null, "2026-01-05", "10:00", "As Needed", "Forgot") }
+        db { repository.recordDoseTaken(vitamin.profileId, vitamin.id, null, "2026-01-05", "10:00", "As Needed", 1.0, true) }
+        val records = db { repository.doseRecordDao.getAllRecordsSync() }
+        assertEquals(mapOf(ibuprofen.id to "TAKEN", vitamin.id to "TAKEN"), records.associate { it.medicineId to it.status })
+        assertEquals(ibuprofen.currentStock - 1.0, db { repository.getMedicineById(ibuprofen.id)!!.currentStock }, 0.0)
+        assertEquals(vitamin.currentStock - 1.0, db { repository.getMedicineById(vitamin.id)!!.currentStock }, 0.0)
     }
 
     @Test
@@ -56,6 +76,8 @@ class DataLayerTest {
         val photo = File(app.filesDir, "photo.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         val med = db { repository.medicineDao.getAllMedicinesSync().first { it.name == "Lisinopril" } }
         db { repository.medicineDao.updateMedicine(med.copy(photoUri = photo.absolutePath)) }
+        val evening = db { repository.getSchedulesForMedicineSync(repository.medicineDao.getAllMedicinesSync().first { it.name == "Amoxicillin" }.id).last() }
+        db { repository.scheduleDao.updateSchedule(evening.copy(isEnabled = false)) }
         val json = db { repository.exportDataToJson(app, true) }
 
         db { repository.deleteMedicine(med) }
@@ -66,6 +88,7 @@ class DataLayerTest {
         val restored = db { repository.getMedicineById(med.id)!! }
         assertNotEquals(photo.absolutePath, restored.photoUri)
         assertArrayEquals(byteArrayOf(1, 2, 3, 4), File(restored.photoUri!!).readBytes())
-        assertEquals(7, db { repository.getAllActiveSchedulesSync().size })
+        assertEquals(6, db { repository.getAllActiveSchedulesSync().size })
+        assertEquals(false, db { repository.getSchedulesForMedicineSync(evening.medicineId) }.single { it.id == evening.id }.isEnabled)
     }
 }

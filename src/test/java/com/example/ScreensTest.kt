@@ -170,6 +170,10 @@ class ScreensTest {
         // The ledger entry is written after the stock, so it is awaited too.
         waitForDb { repository.stockTransactionDao.getAllTransactionsSync().any { it.medicineId == vitamin.id && it.transactionType == "MANUAL_ADJUSTMENT" && it.notes == "Spilled" } }
         assertTrue(db { repository.stockTransactionDao.getAllTransactionsSync() }.any { it.medicineId == vitamin.id && it.unitPrice == 0.25 && it.quantityDelta == 30.0 })
+        // Spending is the four medicine prices, 55.48, plus 30 units at 0.25.
+        compose.onNodeWithTag("tab_history").performClick()
+        compose.onNodeWithText("Health & Spend Reports").performClick()
+        waitForText("$62.98")
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * View-model rules that the jobs rest on: the low-stock boundary, saving a medicine with its dose
- * times (schedules stamped with its id, one alarm each) and the current-profile fallback.
+ * times (schedules stamped with its id, one alarm each), the current-profile fallback and the
+ * default profile selected again after a restore.
  */
 package com.example
 
@@ -12,6 +13,7 @@ import com.example.viewmodel.LowStockMedicineFilter
 import com.example.viewmodel.MedicineViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,5 +64,18 @@ class ViewModelRulesTest {
         assertEquals(listOf(saved.id, saved.id), schedules.map { it.medicineId })
         assertEquals(9, alarms().size)
         assertEquals(2, alarms().count { org.robolectric.Shadows.shadowOf(it.operation).savedIntent.data!!.pathSegments[0] == saved.id.toString() })
+    }
+
+    @Test
+    fun restoreOfAnUnchangedBackupSelectsTheDefaultProfileAgain() {
+        val app = awaitStart()
+        val viewModel = MedicineViewModel(app, app.repository)
+        val sarahId = db { repository.getDefaultProfile()!!.id }
+        waitFor { viewModel.selectedProfileId.value == sarahId }
+        val json = db { repository.exportDataToJson(app, false) }
+        assertTrue(runBlocking { viewModel.restoreBackupJson(json) }.isSuccess)
+        // The profile list comes back equal, so its flow has nothing new to emit.
+        repeat(25) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(sarahId, viewModel.selectedProfileId.value)
     }
 }

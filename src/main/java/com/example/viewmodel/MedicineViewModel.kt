@@ -427,11 +427,12 @@ class MedicineViewModel(
         if (result.isSuccess) {
             // Reschedule all notifications and clear cached selection
             AlarmScheduler.rescheduleAllAlarms(getApplication())
-            // Reset profile selection
-            _selectedProfileId.value = null
+            // Reset profile selection to the restored default profile
+            _selectedProfileId.value = repository.getDefaultProfile()?.id
         }
-        // Clearing the selection lets the init collector pick the default profile from the
-        // restored data when allProfiles emits its next list.
+        // The default is read from the restored data here, since allProfiles does not emit again
+        // when the restored list equals the one before. With no default the selection is cleared,
+        // and the init collector picks a profile when allProfiles emits its next list.
         return result
     }
 }

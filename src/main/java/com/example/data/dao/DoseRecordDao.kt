@@ -34,11 +34,11 @@ interface DoseRecordDao {
     suspend fun getExistingRecord(medicineId: Long, scheduleId: Long, date: String): DoseRecordEntity?
 
     /**
-     * Finds the record of one dose slot on one date by its period key ("S_<scheduleId>" or the raw
-     * periodName, as written on insert); null when the slot has no record yet.
+     * Finds one medicine's record of one dose slot on one date by its period key ("S_<scheduleId>"
+     * or the raw periodName, as written on insert); null when the slot has no record yet.
      */
-    @Query("SELECT * FROM dose_records WHERE scheduledDate = :scheduledDate AND periodName = :periodKey LIMIT 1")
-    suspend fun getRecordForSchedulePeriod(scheduledDate: String, periodKey: String): DoseRecordEntity?
+    @Query("SELECT * FROM dose_records WHERE scheduledDate = :scheduledDate AND periodName = :periodKey AND medicineId = :medicineId LIMIT 1")
+    suspend fun getRecordForSchedulePeriod(scheduledDate: String, periodKey: String, medicineId: Long): DoseRecordEntity?
 
     /** Rewrites the status fields of one record, leaving its slot and flags as they are. */
     @Query("UPDATE dose_records SET status = :status, quantityTaken = :quantityTaken, skipReason = :skipReason, actualTakenTimestamp = :actualTimestamp WHERE id = :id")

@@ -819,17 +819,18 @@ public class DoseRecordDao_Impl(
   }
 
   /**
-   * Looks up the record of one dose slot by scheduledDate and period key, the same key that the
-   * repository writes into periodName on insert. The single row, if any, is mapped with
+   * Looks up one medicine's record of one dose slot by scheduledDate and period key, the same key
+   * that the repository writes into periodName on insert. The single row, if any, is mapped with
    * getRecordById's column handling.
    */
-  public override suspend fun getRecordForSchedulePeriod(scheduledDate: String, periodKey: String): DoseRecordEntity? {
-    val _sql: String = "SELECT id FROM dose_records WHERE scheduledDate = ? AND periodName = ? LIMIT 1"
+  public override suspend fun getRecordForSchedulePeriod(scheduledDate: String, periodKey: String, medicineId: Long): DoseRecordEntity? {
+    val _sql: String = "SELECT id FROM dose_records WHERE scheduledDate = ? AND periodName = ? AND medicineId = ? LIMIT 1"
     val _id: Long? = performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         _stmt.bindText(1, scheduledDate)
         _stmt.bindText(2, periodKey)
+        _stmt.bindLong(3, medicineId)
         if (_stmt.step()) _stmt.getLong(0) else null
       } finally {
         _stmt.close()

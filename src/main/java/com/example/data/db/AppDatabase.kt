@@ -53,6 +53,9 @@ abstract class AppDatabase : RoomDatabase() {
 
         fun getInstance(context: Context): AppDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Checked again under the lock, so a thread that waited here reuses the instance
+                // the first thread built instead of building a second one.
+                INSTANCE?.let { return it }
                 // The application context is passed so the database never holds on to a
                 // short-lived Activity context.
                 val instance = Room.databaseBuilder(

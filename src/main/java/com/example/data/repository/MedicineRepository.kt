@@ -199,7 +199,8 @@ class MedicineRepository(private val db: AppDatabase) {
 
     /**
      * Marks one dose slot as TAKEN. It looks up an existing record for the slot, loads the
-     * medicine, lowers stock, then updates or inserts the record and logs a CONSUMPTION entry.
+     * medicine, lowers stock (by the difference only, when the slot was already TAKEN), then
+     * updates or inserts the record and logs a CONSUMPTION entry for any change in quantity.
      * Returns false only when the medicine is missing, and in that case nothing is written.
      * Example: stock 3.0 with quantityTaken 1.0 stores 2.0 and logs delta -1.0, after 2.0.
      */
@@ -214,16 +215,18 @@ class MedicineRepository(private val db: AppDatabase) {
         isAsNeeded: Boolean
     ): Boolean = withContext(Dispatchers.IO) {
         // The slot key is "S_<scheduleId>" when a schedule id is given, for example "S_7", and
-        // otherwise the raw periodName. The lookup passes only the date and this key, and the same
-        // key is written on insert, so later calls for that slot find this record.
-        val existingRecord = doseRecordDao.getRecordForSchedulePeriod(scheduledDate, if (scheduleId != null) "S_$scheduleId" else periodName)
+        // otherwise the raw periodName. The lookup passes the date, this key and the medicine, and
+        // the same key is written on insert, so later calls for that slot find this record.
+        val existingRecord = doseRecordDao.getRecordForSchedulePeriod(scheduledDate, if (scheduleId != null) "S_$scheduleId" else periodName, medicineId)
         
         // Checked after the lookup but before any write, so a missing medicine leaves stock,
         // records and ledger untouched.
         val medicine = medicineDao.getMedicineById(medicineId) ?: return@withContext false
         
-        // Update stock
-        val newStock = (medicine.currentStock - quantityTaken).coerceAtLeast(0.0)
+        // Update stock. A slot that is already TAKEN gives its earlier quantity back first, so
+        // taking it again lowers stock only by the difference.
+        val alreadyTaken = if (existingRecord?.status == "TAKEN") existingRecord.quantityTaken else 0.0
+        val newStock = (medicine.currentStock + alreadyTaken - quantityTaken).coerceAtLeast(0.0)
         medicineDao.updateStock(medicineId, newStock)
         
         // Create or update dose record
@@ -256,13 +259,13 @@ class MedicineRepository(private val db: AppDatabase) {
             )
         }
         
-        // Log transaction
-        stockTransactionDao.insertTransaction(
+        // Log transaction, unless taking the slot again left the quantity as it was
+        if (quantityTaken != alreadyTaken) stockTransactionDao.insertTransaction(
             StockTransactionEntity(
                 medicineId = medicineId,
                 profileId = profileId,
                 transactionType = "CONSUMPTION",
-                quantityDelta = -quantityTaken,
+                quantityDelta = alreadyTaken - quantityTaken,
                 quantityAfter = newStock,
                 notes = "Dose taken on $scheduledDate at $scheduledTime"
             )
@@ -285,9 +288,9 @@ class MedicineRepository(private val db: AppDatabase) {
         periodName: String,
         reason: String
     ): Boolean = withContext(Dispatchers.IO) {
-        // Same date and period-key lookup as recordDoseTaken, so taking and skipping a slot act on
-        // one shared record.
-        val existingRecord = doseRecordDao.getRecordForSchedulePeriod(scheduledDate, if (scheduleId != null) "S_$scheduleId" else periodName)
+        // Same date, period-key and medicine lookup as recordDoseTaken, so taking and skipping a
+        // slot act on one shared record.
+        val existingRecord = doseRecordDao.getRecordForSchedulePeriod(scheduledDate, if (scheduleId != null) "S_$scheduleId" else periodName, medicineId)
         
         // If it was already taken, we reverse stock
         if (existingRecord != null && existingRecord.status == "TAKEN") {
@@ -790,9 +793,9 @@ class MedicineRepository(private val db: AppDatabase) {
         }
         root.put("medicines", mArr)
 
-        // Schedules are taken from the same active-schedule query as getAllActiveSchedulesSync, so
-        // only what that query returns is exported.
-        val schedules = scheduleDao.getAllActiveSchedulesSync()
+        // Every schedule of every exported medicine, disabled ones included, so a restore that
+        // clears the tables loses none of them.
+        val schedules = medicines.flatMap { scheduleDao.getSchedulesForMedicineSync(it.id) }
         val sArr = JSONArray()
         for (s in schedules) {
             val obj = JSONObject()

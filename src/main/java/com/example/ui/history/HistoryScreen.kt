@@ -502,12 +502,12 @@ fun ReportsView(
     // Compute Medications Spending Reports
     // We sum up prices of medicines registered + any purchase price added during Restocks
     val registeredCosts = medicines.sumOf { it.purchasePrice ?: 0.0 }
-    // Each RESTOCK transaction contributes its unitPrice once, and a null price counts as zero.
-    // Example: medicine prices 12.50 and null, plus restocks priced 4.00 and null, give 12.50 +
-    // 4.00 = 16.50.
+    // Each RESTOCK transaction contributes its unitPrice times the units it added, and a null
+    // price counts as zero. Example: medicine prices 12.50 and null, plus a restock of 3 units at
+    // 4.00 and one with no price, give 12.50 + 12.00 = 24.50.
     val restockPurchases = transactions
         .filter { it.transactionType == "RESTOCK" }
-        .sumOf { it.unitPrice ?: 0.0 }
+        .sumOf { (it.unitPrice ?: 0.0) * it.quantityDelta }
     val totalSpent = registeredCosts + restockPurchases
 
     LazyColumn(

@@ -5,6 +5,7 @@ package com.example.ui.settings
 
 import androidx.compose.runtime.MutableState
 import com.example.viewmodel.MedicineViewModel
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun exportBackupPreview(
     viewModel: MedicineViewModel,
@@ -15,11 +16,13 @@ internal suspend fun exportBackupPreview(
     try {
         val json = viewModel.exportBackupPreviewJson()
         backupJsonPreview.value = json
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // ignore
+        backupJsonPreview.value = "Preview failed: ${e.message}"
     } finally {
         // Runs in finally, so the flag is cleared even when the export throws; on failure the
-        // preview keeps its previous text.
+        // preview shows the error instead of its previous text.
         isGeneratingRawJson.value = false
     }
 }
