@@ -425,7 +425,7 @@ class MedicineViewModel(
         // A failed import skips both rescheduling and the selection reset, so the current view
         // stays as it was.
         if (result.isSuccess) {
-            // Reschedule all notifications and clear cached selection
+            // Reschedule all notifications and reset the cached selection
             AlarmScheduler.rescheduleAllAlarms(getApplication())
             // Reset profile selection to the restored default profile
             _selectedProfileId.value = repository.getDefaultProfile()?.id
