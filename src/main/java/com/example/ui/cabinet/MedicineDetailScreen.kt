@@ -37,7 +37,7 @@ import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.example.ui.components.EnlargedPhotoDialog
 import com.example.ui.components.MedicineFormIcon
-import com.example.ui.components.lambda2072926068
+import com.example.ui.components.enlargePhotoHintIcon
 import com.example.ui.theme.coralAlert
 import com.example.ui.theme.navyPrimary
 import com.example.ui.theme.textPrimary
@@ -69,7 +69,7 @@ fun MedicineDetailScreen(
         med.photoUri?.let { path ->
             Box(modifier = Modifier.size(120.dp).clickable { showPhoto = true }.testTag("medicine_photo")) {
                 AsyncImage(model = File(path), contentDescription = "Medicine photo", modifier = Modifier.fillMaxSize())
-                Box(modifier = Modifier.align(Alignment.BottomEnd), content = { lambda2072926068() })
+                Box(modifier = Modifier.align(Alignment.BottomEnd), content = { enlargePhotoHintIcon() })
             }
         }
         listOf(

@@ -74,7 +74,7 @@ fun ProfileSelectorBar(
             AssistChip(
                 onClick = onManageProfiles,
                 label = { Text("Manage") },
-                leadingIcon = lambda1364095560
+                leadingIcon = manageProfilesIcon
             )
         }
     }

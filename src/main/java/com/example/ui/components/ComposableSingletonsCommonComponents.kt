@@ -37,7 +37,7 @@ import com.example.ui.theme.textSecondary as TextSecondary
  * JvmField exposes the value to Java callers as a plain static field with no getter.
  */
 @kotlin.jvm.JvmField
-val lambda2072926068: @Composable () -> Unit = @Composable {
+val enlargePhotoHintIcon: @Composable () -> Unit = @Composable {
     // The icon takes a 14dp square: 10dp plus 2dp padding on each side.
     Icon(
         imageVector = Icons.Default.Info,
@@ -54,7 +54,7 @@ val lambda2072926068: @Composable () -> Unit = @Composable {
  * though it uses no ColumnScope members itself.
  */
 @kotlin.jvm.JvmField
-val lambda1925869186: @Composable (ColumnScope.() -> Unit) = @Composable {
+val medicalSafetyNote: @Composable (ColumnScope.() -> Unit) = @Composable {
     Row(
         modifier = Modifier.padding(12.dp),
         horizontalArrangement = Arrangement.Start,
@@ -76,19 +76,19 @@ val lambda1925869186: @Composable (ColumnScope.() -> Unit) = @Composable {
 }
 
 @kotlin.jvm.JvmField
-val lambda1364095560: @Composable () -> Unit = @Composable {
+val manageProfilesIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.Person, "Manage Family Profiles", modifier = Modifier.size(18.dp), tint = NavyPrimary)
 }
 
 @kotlin.jvm.JvmField
-val `lambda-957555902`: @Composable () -> Unit = @Composable {
+val previousDayIcon: @Composable () -> Unit = @Composable {
     // AutoMirrored arrows flip in right-to-left layouts, so Previous and Next keep pointing along
     // the reading direction.
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "Previous Day", tint = NavyPrimary)
 }
 
 @kotlin.jvm.JvmField
-val `lambda-1487492161`: @Composable () -> Unit = @Composable {
+val resetToTodayLabel: @Composable () -> Unit = @Composable {
     // The fixed 10sp bold size and the 4dp by 2dp padding keep the label compact.
     Text(
         text = "Reset",
@@ -100,6 +100,6 @@ val `lambda-1487492161`: @Composable () -> Unit = @Composable {
 }
 
 @kotlin.jvm.JvmField
-val lambda538171897: @Composable () -> Unit = @Composable {
+val nextDayIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.AutoMirrored.Filled.ArrowForward, "Next Day", tint = NavyPrimary)
 }

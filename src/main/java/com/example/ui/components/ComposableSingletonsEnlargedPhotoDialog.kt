@@ -43,7 +43,7 @@ import com.example.ui.theme.tealAccent as TealAccent
  * that area.
  */
 @kotlin.jvm.JvmField
-val lambda992545758: @Composable (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit) = @Composable { state ->
+val photoLoadingContent: @Composable (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Loading) -> Unit) = @Composable { state ->
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
         CircularProgressIndicator(modifier = Modifier.size(44.dp), color = TealAccent)
     }
@@ -53,7 +53,7 @@ val lambda992545758: @Composable (SubcomposeAsyncImageScope.(AsyncImagePainter.S
  * The same message appears whatever caused the failure, since the Error state is unused.
  */
 @kotlin.jvm.JvmField
-val lambda1589134740: @Composable (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit) = @Composable { state ->
+val photoErrorContent: @Composable (SubcomposeAsyncImageScope.(AsyncImagePainter.State.Error) -> Unit) = @Composable { state ->
     Column(modifier = Modifier.padding(32.dp), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
         Icon(Icons.Default.Info, "Error loading image", modifier = Modifier.size(48.dp), tint = Color(0xFFEF4444))
         Spacer(modifier = Modifier.height(12.dp))
@@ -66,12 +66,12 @@ val lambda1589134740: @Composable (SubcomposeAsyncImageScope.(AsyncImagePainter.
 }
 
 @kotlin.jvm.JvmField
-val `lambda-1489024629`: @Composable () -> Unit = @Composable {
+val closePhotoIcon: @Composable () -> Unit = @Composable {
     Icon(imageVector = Icons.Default.Close, contentDescription = "Close photo view", modifier = Modifier.size(24.dp), tint = PureWhite)
 }
 
 @kotlin.jvm.JvmField
-val lambda148574608: @Composable () -> Unit = @Composable {
+val resetZoomIcon: @Composable () -> Unit = @Composable {
     Icon(Icons.Default.RestartAlt, "Reset Zoom", modifier = Modifier.size(22.dp), tint = TealAccent)
 }
 
@@ -79,7 +79,7 @@ val lambda148574608: @Composable () -> Unit = @Composable {
  * The RowScope receiver matches the content parameter type of Material3 buttons.
  */
 @kotlin.jvm.JvmField
-val lambda1881251778: @Composable (RowScope.() -> Unit) = @Composable {
+val doneButtonContent: @Composable (RowScope.() -> Unit) = @Composable {
     // A null description keeps screen readers from announcing the icon separately, since the
     // "Done" text beside it already names the action.
     Icon(Icons.Default.Check, contentDescription = null, modifier = Modifier.size(18.dp))

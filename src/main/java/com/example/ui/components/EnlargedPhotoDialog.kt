@@ -54,8 +54,8 @@ fun EnlargedPhotoDialog(photoUri: String, onDismiss: () -> Unit) {
             SubcomposeAsyncImage(
                 model = File(photoUri),
                 contentDescription = "Enlarged medicine photo",
-                loading = lambda992545758,
-                error = lambda1589134740,
+                loading = photoLoadingContent,
+                error = photoErrorContent,
                 modifier = Modifier
                     .align(Alignment.Center)
                     .testTag("enlarged_photo")
@@ -68,19 +68,19 @@ fun EnlargedPhotoDialog(photoUri: String, onDismiss: () -> Unit) {
                     .pointerInput(Unit) { detectPinchZoomPan(scale, offset) }
                     .pointerInput(Unit) { detectDoubleTapZoom(scale, offset) }
             )
-            IconButton(onClick = onDismiss, modifier = Modifier.align(Alignment.TopEnd).padding(12.dp), content = `lambda-1489024629`)
+            IconButton(onClick = onDismiss, modifier = Modifier.align(Alignment.TopEnd).padding(12.dp), content = closePhotoIcon)
             if (scale.floatValue > 1f) {
                 IconButton(
                     onClick = { resetZoom(scale, offset) },
                     modifier = Modifier.align(Alignment.TopStart).padding(12.dp),
-                    content = lambda148574608
+                    content = resetZoomIcon
                 )
             }
             Button(
                 onClick = onDismiss,
                 modifier = Modifier.align(Alignment.BottomCenter).padding(24.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = navyPrimary, contentColor = pureWhite),
-                content = lambda1881251778
+                content = doneButtonContent
             )
         }
     }

@@ -27,9 +27,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.example.ui.components.ProfileSelectorBar
-import com.example.ui.components.`lambda-1487492161`
-import com.example.ui.components.`lambda-957555902`
-import com.example.ui.components.lambda538171897
+import com.example.ui.components.nextDayIcon
+import com.example.ui.components.previousDayIcon
+import com.example.ui.components.resetToTodayLabel
 import com.example.ui.dashboard.DoseActions
 import com.example.ui.theme.navyPrimary
 import com.example.ui.theme.pureWhite
@@ -71,12 +71,12 @@ fun ScheduleScreen(
             modifier = Modifier.fillMaxWidth().background(pureWhite).padding(horizontal = 8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            IconButton(onClick = { shiftDate(-1) }, content = `lambda-957555902`)
+            IconButton(onClick = { shiftDate(-1) }, content = previousDayIcon)
             Text(selectedDate, color = navyPrimary, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f).testTag("selected_date"))
             if (selectedDate != viewModel.todayString) {
-                TextButton(onClick = { viewModel.setSelectedDate(viewModel.todayString) }) { `lambda-1487492161`() }
+                TextButton(onClick = { viewModel.setSelectedDate(viewModel.todayString) }) { resetToTodayLabel() }
             }
-            IconButton(onClick = { shiftDate(1) }, content = lambda538171897)
+            IconButton(onClick = { shiftDate(1) }, content = nextDayIcon)
         }
         if (items.isEmpty()) {
             Text("No doses scheduled for this day", color = textSecondary, modifier = Modifier.padding(16.dp))
