@@ -8,7 +8,7 @@ import com.example.data.entity.MedicineEntity
 
 internal class AsNeededMedicineFilter :
     suspend (List<MedicineEntity>, Unit) -> List<MedicineEntity> {
-    override suspend fun invoke(p1: List<MedicineEntity>, p2: Unit): List<MedicineEntity> {
-        return p1.filter { it.isAsNeeded && !it.isArchived }
+    override suspend fun invoke(medicines: List<MedicineEntity>, unused: Unit): List<MedicineEntity> {
+        return medicines.filter { it.isAsNeeded && !it.isArchived }
     }
 }

@@ -8,19 +8,18 @@ import com.example.data.entity.ProfileEntity
 
 internal class CurrentProfileSelector :
     suspend (List<ProfileEntity>, Long?) -> ProfileEntity? {
-    override suspend fun invoke(p1: List<ProfileEntity>, p2: Long?): ProfileEntity? {
-        return if (p1.isEmpty()) {
+    override suspend fun invoke(profiles: List<ProfileEntity>, selectedId: Long?): ProfileEntity? {
+        return if (profiles.isEmpty()) {
             null
         } else {
-            val targetId = p2
-            val found = if (targetId != null) {
-                p1.find { it.id == targetId }
+            val found = if (selectedId != null) {
+                profiles.find { it.id == selectedId }
             } else {
-                p1.find { it.isDefault }
+                profiles.find { it.isDefault }
             }
             // An id with no match, or a list with no default, falls back to the first profile;
             // only an empty list yields null.
-            found ?: p1.firstOrNull()
+            found ?: profiles.firstOrNull()
         }
     }
 }

@@ -8,7 +8,7 @@ import com.example.data.entity.MedicineEntity
 
 internal class LowStockMedicineFilter :
     suspend (List<MedicineEntity>, Unit) -> List<MedicineEntity> {
-    override suspend fun invoke(p1: List<MedicineEntity>, p2: Unit): List<MedicineEntity> {
-        return p1.filter { it.currentStock <= it.lowStockThreshold }
+    override suspend fun invoke(medicines: List<MedicineEntity>, unused: Unit): List<MedicineEntity> {
+        return medicines.filter { it.currentStock <= it.lowStockThreshold }
     }
 }

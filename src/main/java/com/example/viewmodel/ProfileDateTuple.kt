@@ -9,9 +9,9 @@ import com.example.data.entity.ProfileEntity
 internal class ProfileDateTuple :
     suspend (ProfileEntity?, String) -> Pair<ProfileEntity?, String> {
     override suspend fun invoke(
-        p1: ProfileEntity?,
-        p2: String
+        profile: ProfileEntity?,
+        date: String
     ): Pair<ProfileEntity?, String> {
-        return Pair(p1, p2)
+        return Pair(profile, date)
     }
 }
