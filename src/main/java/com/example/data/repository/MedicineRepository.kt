@@ -28,7 +28,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
-import org.json.JSONException
 import org.json.JSONObject
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -762,11 +761,10 @@ class MedicineRepository(private val db: AppDatabase) {
             if (includeFullPhotos) {
                 val base64 = PhotoStorageHelper.encodeFileToBase64(m.photoUri)
                 if (base64 != null) {
-                    // pObjPut performs the same put as the profile branch above.
-                    pObjPut(obj, "photoBase64", base64)
+                    obj.put("photoBase64", base64)
                 }
             } else if (!m.photoUri.isNullOrBlank()) {
-                pObjPut(obj, "photoBase64", "[Photo attached - included in file export]")
+                obj.put("photoBase64", "[Photo attached - included in file export]")
             }
             obj.put("packageQuantity", m.packageQuantity)
             obj.put("currentStock", m.currentStock)
@@ -857,15 +855,6 @@ class MedicineRepository(private val db: AppDatabase) {
 
         // Pretty-printed with an indent of two spaces.
         root.toString(2)
-    }
-
-    /**
-     * Behaves exactly like obj.put. The annotation only declares the JSONException that put can
-     * throw.
-     */
-    @Throws(JSONException::class)
-    private fun pObjPut(obj: JSONObject, key: String, value: Any) {
-        obj.put(key, value)
     }
 
     // Import from JSON string
